@@ -1,0 +1,486 @@
+package it.belvilia.girl.bikini;
+
+import android.app.Service;
+import android.graphics.Rect;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.objects.IntentWrapper;
+import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.WallpaperInternalService;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+import anywheresoftware.b4a.phone.Phone;
+
+import java.lang.reflect.Method;
+
+public class wallpaperservice extends Service{
+	public static class wallpaperservice_BR extends android.content.BroadcastReceiver {
+
+		/**
+		 * Forwards the broadcast to the service, wrapped in an extra, so the service start handler
+		 * receives the original intent and not the service intent.
+		 */
+		@Override
+		public void onReceive(android.content.Context context, android.content.Intent intent) {
+            android.content.Intent in = new android.content.Intent(context, wallpaperservice.class);
+            if (intent != null)
+                in.putExtra("b4a_internal_intent", intent);
+            context.startService(in);
+		}
+
+	}
+    static wallpaperservice mostCurrent;
+	/**
+	 * Shared state for the wallpaper engine callbacks. _ii/_ff are the left and right edges of the
+	 * destination rectangle, _x1 is the touch reference x, and _i is the current frame number.
+	 */
+	public static WallpaperInternalService.LWManager _lwm = null;
+public static int _x1 = 0;
+public static CanvasWrapper.BitmapWrapper _bmp = null;
+public static CanvasWrapper.RectWrapper _arect = null;
+public static CanvasWrapper.RectWrapper _arectoffset = null;
+public static int _i = 0;
+public static int _ii = 0;
+public static int _ff = 0;
+public static int _vv = 0;
+public static int _landx = 0;
+public static int _landy = 0;
+public static String _snownum = "";
+public static Phone.PhoneVibrate _vibrate = null;
+public static int _tempo = 0;
+public static List _snowlist = null;
+public static boolean _vibrazione = false;
+private anywheresoftware.b4a.objects.ServiceHelper _service;
+public Common __c = null;
+public main _main = null;
+public setting _setting = null;
+public static BA processBA;
+
+public static Class<?> getObject() {
+		return wallpaperservice.class;
+	}
+	@Override
+	public void onCreate() {
+        mostCurrent = this;
+        // Process globals and the sub table are built only once per process. A service created
+        // again later reuses them, so static state such as the frame counter survives.
+        if (processBA == null) {
+            processBA = new BA(this, null, null, "it.belvilia.girl.bikini", "wallpaperservice");
+            main.initializeProcessGlobals();
+            processBA.loadHtSubs(this.getClass());
+            ServiceHelper.init();
+        }
+        _service = new anywheresoftware.b4a.objects.ServiceHelper(this);
+        processBA.service = this;
+		processBA.setActivityPaused(false);
+        Common.Log("** Service (wallpaperservice) Create **");
+        processBA.raiseEvent(null, "service_create");
+		}
+		
+		
+		 
+	 @Override
+	 public void onStart(android.content.Intent intent, int startId) {
+		handleStart(intent);
+		}
+    @Override
+    public int onStartCommand(android.content.Intent intent, int flags, int startId) {
+        handleStart(intent);
+        // The service is not restarted by the system after being killed; only a new start brings
+        // it back.
+        return android.app.Service.START_NOT_STICKY;
+    }
+    
+    private void handleStart(android.content.Intent intent) {
+    	Common.Log("** Service (wallpaperservice) Start **");
+        Method startSub = processBA.htSubs.get("service_start");
+        if (startSub != null) {
+            // pass the starting intent only when the sub declares a parameter
+            if (startSub.getParameterTypes().length > 0) {
+                IntentWrapper iw = new IntentWrapper();
+                if (intent != null) {
+                    if (intent.hasExtra("b4a_internal_intent"))
+                        iw.setObject((android.content.Intent) intent.getParcelableExtra("b4a_internal_intent"));
+                    else
+                        iw.setObject(intent);
+                }
+                processBA.raiseEvent(null, "service_start", iw);
+            }
+            else {
+                processBA.raiseEvent(null, "service_start");
+            }
+        }
+  } 
+	 
+	@Override
+	public android.os.IBinder onBind(android.content.Intent intent) {
+	    return null;
+	}
+    /**
+     * The destroy event is raised before the service reference is cleared, so the handler can
+     * still reach it.
+     */
+    @Override
+    public void onDestroy() {
+        Common.Log("** Service (wallpaperservice) Destroy **");
+        
+        processBA.raiseEvent(null, "service_destroy");
+        processBA.service = null;
+		mostCurrent = null;
+		processBA.setActivityPaused(true);
+	}
+public static String  _lwm_sizechanged(WallpaperInternalService.LWEngine _e) throws Exception{
+// Landscape: the picture maps exactly onto the screen, from 0 to the width.
+if (_e.getScreenWidth()>_e.getScreenHeight()) { 
+		_ii = 0;
+		_ff = (int) (_e.getScreenWidth());
+		_landx = 0;
+		_landy = 0;
+		_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+} else { 
+		_landx = 0;
+		_landy = 0;
+		_ff = (int) (_e.getScreenWidth()*1.7);
+		_ii = _e.getScreenWidth();
+		// Portrait: the picture is stretched wider than the screen and shifted left so the middle
+		// shows. For width 1080: _ff = 1836 and _ii = -540 - 200 = -740.
+		_ii = (int) (0.0-_ii/2.0+-200.0);
+		_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+} ;
+ // Sets the touch reference to mid-screen, so the first pan needs a move of more than 50 px from
+ // the centre.
+ _x1 = (int) (_e.getScreenWidth()/2.0);
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+// This runs after the bitmap is drawn, so the canvas ends up filled white until the next tick or
+// touch redraws it.
+_e.getCanvas().DrawColor(Colors.White);
+_e.RefreshAll();
+	return "";
+}
+public static String  _lwm_tick(WallpaperInternalService.LWEngine _e) throws Exception{
+
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+_e.RefreshAll();
+// Frames run 1..348 and then wrap to 1; the first tick after start draws 001.jpg, loaded at create
+// time.
+_i = (int) (_i+1);
+if (_i>348) { 
+_i = 1;
+				} ;
+// Builds a three-digit zero-padded name: 7 gives 007.jpg, 42 gives 042.jpg, 123 gives 123.jpg. The
+// frame drawn on the next tick is the one loaded here.
+if (_i>99) { 
+_bmp.Initialize(Common.File.getDirAssets(),BA.NumberToString(_i)+".jpg");
+			} ;
+if (_i<100 && _i>9) { 
+_bmp.Initialize(Common.File.getDirAssets(),"0"+BA.NumberToString(_i)+".jpg");
+		} ;
+if (_i<10) { 
+_bmp.Initialize(Common.File.getDirAssets(),"00"+BA.NumberToString(_i)+".jpg");
+} ;
+
+// vibrate on selected frames
+if (_vibrazione==true) { 
+// The switch returns the position of the first true entry, so the case number is that entry's
+// index in this list, not the frame number. Entries 274 and 273, and 301 and 294, sit out of
+// numeric order, so editing the list shifts which duration each frame gets.
+switch (BA.switchObjectToInt(true,
+BA.ObjectToBoolean(_i==59),BA.ObjectToBoolean( _i==69),BA.ObjectToBoolean( _i==79),BA.ObjectToBoolean( _i==84),BA.ObjectToBoolean( _i==89),BA.ObjectToBoolean( _i==92),BA.ObjectToBoolean( _i==94),BA.ObjectToBoolean(_i==97),BA.ObjectToBoolean(_i==99),
+BA.ObjectToBoolean(_i==102),BA.ObjectToBoolean( _i==105),BA.ObjectToBoolean( _i==109),BA.ObjectToBoolean( _i==113),BA.ObjectToBoolean( _i==115),BA.ObjectToBoolean( _i==118),BA.ObjectToBoolean(_i==123),BA.ObjectToBoolean(_i==126),
+BA.ObjectToBoolean(_i==128),BA.ObjectToBoolean(_i==131),BA.ObjectToBoolean(_i==134),BA.ObjectToBoolean(_i==136),BA.ObjectToBoolean(_i==138),BA.ObjectToBoolean(_i==141),BA.ObjectToBoolean(_i==144),BA.ObjectToBoolean(_i==147),
+BA.ObjectToBoolean(_i==155),BA.ObjectToBoolean(_i==161),BA.ObjectToBoolean(_i==163),BA.ObjectToBoolean(_i==166),BA.ObjectToBoolean(_i==169),BA.ObjectToBoolean(_i==173),BA.ObjectToBoolean(_i==184),BA.ObjectToBoolean(_i==187),
+BA.ObjectToBoolean(_i==190),BA.ObjectToBoolean(_i==192),BA.ObjectToBoolean(_i==195),BA.ObjectToBoolean(_i==198),BA.ObjectToBoolean(_i==201),BA.ObjectToBoolean(_i==204),BA.ObjectToBoolean(_i==207),BA.ObjectToBoolean(_i==209), 
+BA.ObjectToBoolean(_i==212),BA.ObjectToBoolean(_i==215),BA.ObjectToBoolean(_i==218),BA.ObjectToBoolean(_i==220),BA.ObjectToBoolean(_i==223),BA.ObjectToBoolean(_i==227),BA.ObjectToBoolean(_i==229),BA.ObjectToBoolean(_i==234),BA.ObjectToBoolean(_i==244),BA.ObjectToBoolean(_i==253),BA.ObjectToBoolean(_i==263),BA.ObjectToBoolean(_i==274), 
+BA.ObjectToBoolean(_i==273),BA.ObjectToBoolean(_i==281),BA.ObjectToBoolean(_i==301),BA.ObjectToBoolean(_i==294),BA.ObjectToBoolean(_i==298))) {
+case 0: {
+ // Each duration is _tempo plus a fixed offset; with speed setting "3" _tempo is 0, so case 0
+ // vibrates for 50 ms, while settings "4" and "5" subtract 10, giving 40 ms here.
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 1: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+70));
+ break; }
+case 2: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 3: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 4: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 5: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 6: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 7: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 8: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 9: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 10: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 11: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 12: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 13: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 14: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 15: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 16: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 17: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 18: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 19: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 20: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 21: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 22: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 23: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 24: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 25: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 26: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 27: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 28: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 29: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 30: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 31: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 32: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 33: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 34: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 35: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 36: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 37: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 38: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 39: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 40: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+30));
+ break; }
+case 41: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 42: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 43: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 44: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+60));
+ break; }
+case 45: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+60));
+ break; }
+case 46: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+40));
+ break; }
+case 47: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 48: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 49: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 50: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 51: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 52: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 53: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 54: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 55: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 56: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+case 57: {
+ _vibrate.Vibrate(processBA, (long) (_tempo+50));
+ break; }
+} ;
+} ;
+	return "";
+}
+/**
+ * Pans 20 px per step once the finger is more than 50 px from the last reference point. The right
+ * edge _ff stays between 300 and 1600; each move resets the reference to the finger.
+ */
+public static String  _lwm_touch(WallpaperInternalService.LWEngine _e,int _action,float _x,float _y) throws Exception{
+if (_x>_x1+50 && _ff<1600) { 
+_x1 = (int) (_x);
+_ii = (int) (_ii+20);
+_ff = (int) (_ff+20);
+_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+			} ;
+if (_x<_x1-50 && _ff>300) { 
+_x1 = (int) (_x);
+_ii = (int) (_ii-20);
+_ff = (int) (_ff-20);
+_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+			} ;
+// Redraws at once so the pan shows without waiting for the next tick.
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+_e.RefreshAll();
+	return "";
+}
+/**
+ * Reads the settings list from 1.txt. Item 0 is a speed "1".."5" that sets the tick interval (300,
+ * 200, 150, 100 or 80 ms) and the vibration adjustment. Any other value leaves both as they were.
+ * Item 1 turns vibration on or off.
+ */
+public static String  _numsnowchanged() throws Exception{
+if (Common.File.Exists(Common.File.getDirInternal(),"1.txt")) { 
+_snowlist = Common.File.ReadList(Common.File.getDirInternal(),"1.txt");
+_snownum = BA.ObjectToString(_snowlist.Get((int) (0)));
+switch (BA.switchObjectToInt(true,
+BA.ObjectToBoolean(_snownum.equals("1")),BA.ObjectToBoolean( _snownum.equals("2")),BA.ObjectToBoolean( _snownum.equals("3")),BA.ObjectToBoolean( _snownum.equals("4")),BA.ObjectToBoolean( _snownum.equals("5")))) {
+case 0: {
+ _lwm.StartTicking(300);
+ _tempo = (int) (50);
+ break; }
+case 1: {
+ _lwm.StartTicking(200);
+ _tempo = (int) (20);
+ break; }
+case 2: {
+ _lwm.StartTicking(150);
+ _tempo = (int) (0);
+ break; }
+case 3: {
+ _lwm.StartTicking(100);
+ _tempo = (int) (-10);
+ break; }
+case 4: {
+ _lwm.StartTicking(80);
+ _tempo = (int) (-10);
+ break; }
+} ;
+// The list must hold at least two items, since item 1 is read with no size check.
+_snownum = BA.ObjectToString(_snowlist.Get((int) (1)));
+if (BA.ObjectToBoolean(_snownum)) { 
+_vibrazione = true;
+}else {
+_vibrazione = false;
+} ;
+}else {
+// With no settings file: 100 ms ticks, no vibration, and _tempo keeps its current value.
+_lwm.StartTicking(100);
+_vibrazione = false;
+} ;
+	return "";
+}
+public static String  _process_globals() throws Exception{
+_lwm = new WallpaperInternalService.LWManager();
+_x1 = 0;
+_bmp = new CanvasWrapper.BitmapWrapper();
+_arect = new CanvasWrapper.RectWrapper();
+_arectoffset = new CanvasWrapper.RectWrapper();
+_i = 0;
+_ii = 0;
+_ff = 0;
+_vv = (int) (1);
+_landx = 0;
+_landy = 0;
+_snownum = "";
+_vibrate = new Phone.PhoneVibrate();
+_tempo = 0;
+_snowlist = new List();
+_vibrazione = false;
+	return "";
+}
+/**
+ * Settings are read before the engine manager and the first frame are set up.
+ */
+public static String  _service_create() throws Exception{
+_numsnowchanged();
+_lwm.Initialize("lwm", true, processBA);
+_bmp.Initialize(Common.File.getDirAssets(),"001.jpg");
+_snowlist.Initialize();
+_i = (int) (0);
+	return "";
+}
+public static String  _service_destroy() throws Exception{
+return "";
+}
+/**
+ * The tick rate is first set to 100 ms, then replaced by the saved speed if 1.txt exists.
+ */
+public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+_lwm.StartTicking((int) (100));
+_numsnowchanged();
+return "";
+}
+}
