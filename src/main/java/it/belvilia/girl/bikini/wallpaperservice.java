@@ -152,10 +152,8 @@ if (_e.getScreenWidth()>_e.getScreenHeight()) {
  // Sets the touch reference to mid-screen, so the first pan needs a move of more than 50 px from
  // the centre.
  _x1 = (int) (_e.getScreenWidth()/2.0);
-_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
-// This runs after the bitmap is drawn, so the canvas ends up filled white until the next tick or
-// touch redraws it.
 _e.getCanvas().DrawColor(Colors.White);
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
 _e.RefreshAll();
 	return "";
 }

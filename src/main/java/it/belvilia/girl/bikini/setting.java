@@ -1,0 +1,4 @@
+package it.belvilia.girl.bikini;
+
+public class setting {
+}
