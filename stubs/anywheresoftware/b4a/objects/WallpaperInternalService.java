@@ -61,7 +61,7 @@ public class WallpaperInternalService extends WallpaperService {
 			handler.removeCallbacks(ticker);
 			ticker = new Runnable() {
 				public void run() {
-					for (LWEngine e : new ArrayList<LWEngine>(engines))
+					for (LWEngine e : engines)
 						raise("_tick", e);
 					handler.postDelayed(this, interval);
 				}
