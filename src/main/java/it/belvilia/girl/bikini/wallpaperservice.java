@@ -47,10 +47,10 @@ public static int _ff = 0;
 public static int _vv = 0;
 public static int _landx = 0;
 public static int _landy = 0;
-public static String _snownum = "";
+public static String _settingvalue = "";
 public static Phone.PhoneVibrate _vibrate = null;
 public static int _tempo = 0;
-public static List _snowlist = null;
+public static List _settingslist = null;
 public static boolean _vibrazione = false;
 private anywheresoftware.b4a.objects.ServiceHelper _service;
 public Common __c = null;
@@ -399,12 +399,12 @@ _e.RefreshAll();
  * 200, 150, 100 or 80 ms) and the vibration adjustment. Any other value leaves both as they were.
  * Item 1 turns vibration on or off.
  */
-public static String  _numsnowchanged() throws Exception{
+public static String  _settingschanged() throws Exception{
 if (Common.File.Exists(Common.File.getDirInternal(),"1.txt")) { 
-_snowlist = Common.File.ReadList(Common.File.getDirInternal(),"1.txt");
-_snownum = BA.ObjectToString(_snowlist.Get((int) (0)));
+_settingslist = Common.File.ReadList(Common.File.getDirInternal(),"1.txt");
+_settingvalue = BA.ObjectToString(_settingslist.Get((int) (0)));
 switch (BA.switchObjectToInt(true,
-BA.ObjectToBoolean(_snownum.equals("1")),BA.ObjectToBoolean( _snownum.equals("2")),BA.ObjectToBoolean( _snownum.equals("3")),BA.ObjectToBoolean( _snownum.equals("4")),BA.ObjectToBoolean( _snownum.equals("5")))) {
+BA.ObjectToBoolean(_settingvalue.equals("1")),BA.ObjectToBoolean( _settingvalue.equals("2")),BA.ObjectToBoolean( _settingvalue.equals("3")),BA.ObjectToBoolean( _settingvalue.equals("4")),BA.ObjectToBoolean( _settingvalue.equals("5")))) {
 case 0: {
  _lwm.StartTicking(300);
  _tempo = (int) (50);
@@ -427,8 +427,8 @@ case 4: {
  break; }
 } ;
 // The list must hold at least two items, since item 1 is read with no size check.
-_snownum = BA.ObjectToString(_snowlist.Get((int) (1)));
-if (BA.ObjectToBoolean(_snownum)) { 
+_settingvalue = BA.ObjectToString(_settingslist.Get((int) (1)));
+if (BA.ObjectToBoolean(_settingvalue)) { 
 _vibrazione = true;
 }else {
 _vibrazione = false;
@@ -452,10 +452,10 @@ _ff = 0;
 _vv = (int) (1);
 _landx = 0;
 _landy = 0;
-_snownum = "";
+_settingvalue = "";
 _vibrate = new Phone.PhoneVibrate();
 _tempo = 0;
-_snowlist = new List();
+_settingslist = new List();
 _vibrazione = false;
 	return "";
 }
@@ -463,10 +463,10 @@ _vibrazione = false;
  * Settings are read before the engine manager and the first frame are set up.
  */
 public static String  _service_create() throws Exception{
-_numsnowchanged();
+_settingschanged();
 _lwm.Initialize("lwm", true, processBA);
 _bmp.Initialize(Common.File.getDirAssets(),"001.jpg");
-_snowlist.Initialize();
+_settingslist.Initialize();
 _i = (int) (0);
 	return "";
 }
@@ -478,7 +478,7 @@ return "";
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 _lwm.StartTicking((int) (100));
-_numsnowchanged();
+_settingschanged();
 return "";
 }
 }
