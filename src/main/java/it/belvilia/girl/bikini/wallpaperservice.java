@@ -33,17 +33,17 @@ public class wallpaperservice extends Service{
 	}
     static wallpaperservice mostCurrent;
 	/**
-	 * Shared state for the wallpaper engine callbacks. _ii/_ff are the left and right edges of the
-	 * destination rectangle, _x1 is the touch reference x, and _i is the current frame number.
+	 * Shared state for the wallpaper engine callbacks. _left/_right are the edges of the destination
+	 * rectangle and _x1 is the touch reference x.
 	 */
 	public static WallpaperInternalService.LWManager _lwm = null;
 public static int _x1 = 0;
 public static CanvasWrapper.BitmapWrapper _bmp = null;
 public static CanvasWrapper.RectWrapper _arect = null;
 public static CanvasWrapper.RectWrapper _arectoffset = null;
-public static int _i = 0;
-public static int _ii = 0;
-public static int _ff = 0;
+public static int _frame = 0;
+public static int _left = 0;
+public static int _right = 0;
 public static int _vv = 0;
 public static int _landx = 0;
 public static int _landy = 0;
@@ -134,20 +134,20 @@ public static Class<?> getObject() {
 public static String  _lwm_sizechanged(WallpaperInternalService.LWEngine _e) throws Exception{
 // Landscape: the picture maps exactly onto the screen, from 0 to the width.
 if (_e.getScreenWidth()>_e.getScreenHeight()) { 
-		_ii = 0;
-		_ff = (int) (_e.getScreenWidth());
+		_left = 0;
+		_right = (int) (_e.getScreenWidth());
 		_landx = 0;
 		_landy = 0;
-		_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+		_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
 } else { 
 		_landx = 0;
 		_landy = 0;
-		_ff = (int) (_e.getScreenWidth()*1.7);
-		_ii = _e.getScreenWidth();
+		_right = (int) (_e.getScreenWidth()*1.7);
+		_left = _e.getScreenWidth();
 		// Portrait: the picture is stretched wider than the screen and shifted left so the middle
-		// shows. For width 1080: _ff = 1836 and _ii = -540 - 200 = -740.
-		_ii = (int) (0.0-_ii/2.0+-200.0);
-		_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+		// shows. For width 1080: _right = 1836 and _left = -540 - 200 = -740.
+		_left = (int) (0.0-_left/2.0+-200.0);
+		_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
 } ;
  // Sets the touch reference to mid-screen, so the first pan needs a move of more than 50 px from
  // the centre.
@@ -163,20 +163,20 @@ _e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.get
 _e.RefreshAll();
 // Frames run 1..348 and then wrap to 1; the first tick after start draws 001.jpg, loaded at create
 // time.
-_i = (int) (_i+1);
-if (_i>348) { 
-_i = 1;
+_frame = (int) (_frame+1);
+if (_frame>348) { 
+_frame = 1;
 				} ;
 // Builds a three-digit zero-padded name: 7 gives 007.jpg, 42 gives 042.jpg, 123 gives 123.jpg. The
 // frame drawn on the next tick is the one loaded here.
-if (_i>99) { 
-_bmp.Initialize(Common.File.getDirAssets(),BA.NumberToString(_i)+".jpg");
+if (_frame>99) { 
+_bmp.Initialize(Common.File.getDirAssets(),BA.NumberToString(_frame)+".jpg");
 			} ;
-if (_i<100 && _i>9) { 
-_bmp.Initialize(Common.File.getDirAssets(),"0"+BA.NumberToString(_i)+".jpg");
+if (_frame<100 && _frame>9) { 
+_bmp.Initialize(Common.File.getDirAssets(),"0"+BA.NumberToString(_frame)+".jpg");
 		} ;
-if (_i<10) { 
-_bmp.Initialize(Common.File.getDirAssets(),"00"+BA.NumberToString(_i)+".jpg");
+if (_frame<10) { 
+_bmp.Initialize(Common.File.getDirAssets(),"00"+BA.NumberToString(_frame)+".jpg");
 } ;
 
 // vibrate on selected frames
@@ -185,13 +185,13 @@ if (_vibrazione==true) {
 // index in this list, not the frame number. Entries 274 and 273, and 301 and 294, sit out of
 // numeric order, so editing the list shifts which duration each frame gets.
 switch (BA.switchObjectToInt(true,
-BA.ObjectToBoolean(_i==59),BA.ObjectToBoolean( _i==69),BA.ObjectToBoolean( _i==79),BA.ObjectToBoolean( _i==84),BA.ObjectToBoolean( _i==89),BA.ObjectToBoolean( _i==92),BA.ObjectToBoolean( _i==94),BA.ObjectToBoolean(_i==97),BA.ObjectToBoolean(_i==99),
-BA.ObjectToBoolean(_i==102),BA.ObjectToBoolean( _i==105),BA.ObjectToBoolean( _i==109),BA.ObjectToBoolean( _i==113),BA.ObjectToBoolean( _i==115),BA.ObjectToBoolean( _i==118),BA.ObjectToBoolean(_i==123),BA.ObjectToBoolean(_i==126),
-BA.ObjectToBoolean(_i==128),BA.ObjectToBoolean(_i==131),BA.ObjectToBoolean(_i==134),BA.ObjectToBoolean(_i==136),BA.ObjectToBoolean(_i==138),BA.ObjectToBoolean(_i==141),BA.ObjectToBoolean(_i==144),BA.ObjectToBoolean(_i==147),
-BA.ObjectToBoolean(_i==155),BA.ObjectToBoolean(_i==161),BA.ObjectToBoolean(_i==163),BA.ObjectToBoolean(_i==166),BA.ObjectToBoolean(_i==169),BA.ObjectToBoolean(_i==173),BA.ObjectToBoolean(_i==184),BA.ObjectToBoolean(_i==187),
-BA.ObjectToBoolean(_i==190),BA.ObjectToBoolean(_i==192),BA.ObjectToBoolean(_i==195),BA.ObjectToBoolean(_i==198),BA.ObjectToBoolean(_i==201),BA.ObjectToBoolean(_i==204),BA.ObjectToBoolean(_i==207),BA.ObjectToBoolean(_i==209), 
-BA.ObjectToBoolean(_i==212),BA.ObjectToBoolean(_i==215),BA.ObjectToBoolean(_i==218),BA.ObjectToBoolean(_i==220),BA.ObjectToBoolean(_i==223),BA.ObjectToBoolean(_i==227),BA.ObjectToBoolean(_i==229),BA.ObjectToBoolean(_i==234),BA.ObjectToBoolean(_i==244),BA.ObjectToBoolean(_i==253),BA.ObjectToBoolean(_i==263),BA.ObjectToBoolean(_i==274), 
-BA.ObjectToBoolean(_i==273),BA.ObjectToBoolean(_i==281),BA.ObjectToBoolean(_i==301),BA.ObjectToBoolean(_i==294),BA.ObjectToBoolean(_i==298))) {
+BA.ObjectToBoolean(_frame==59),BA.ObjectToBoolean( _frame==69),BA.ObjectToBoolean( _frame==79),BA.ObjectToBoolean( _frame==84),BA.ObjectToBoolean( _frame==89),BA.ObjectToBoolean( _frame==92),BA.ObjectToBoolean( _frame==94),BA.ObjectToBoolean(_frame==97),BA.ObjectToBoolean(_frame==99),
+BA.ObjectToBoolean(_frame==102),BA.ObjectToBoolean( _frame==105),BA.ObjectToBoolean( _frame==109),BA.ObjectToBoolean( _frame==113),BA.ObjectToBoolean( _frame==115),BA.ObjectToBoolean( _frame==118),BA.ObjectToBoolean(_frame==123),BA.ObjectToBoolean(_frame==126),
+BA.ObjectToBoolean(_frame==128),BA.ObjectToBoolean(_frame==131),BA.ObjectToBoolean(_frame==134),BA.ObjectToBoolean(_frame==136),BA.ObjectToBoolean(_frame==138),BA.ObjectToBoolean(_frame==141),BA.ObjectToBoolean(_frame==144),BA.ObjectToBoolean(_frame==147),
+BA.ObjectToBoolean(_frame==155),BA.ObjectToBoolean(_frame==161),BA.ObjectToBoolean(_frame==163),BA.ObjectToBoolean(_frame==166),BA.ObjectToBoolean(_frame==169),BA.ObjectToBoolean(_frame==173),BA.ObjectToBoolean(_frame==184),BA.ObjectToBoolean(_frame==187),
+BA.ObjectToBoolean(_frame==190),BA.ObjectToBoolean(_frame==192),BA.ObjectToBoolean(_frame==195),BA.ObjectToBoolean(_frame==198),BA.ObjectToBoolean(_frame==201),BA.ObjectToBoolean(_frame==204),BA.ObjectToBoolean(_frame==207),BA.ObjectToBoolean(_frame==209), 
+BA.ObjectToBoolean(_frame==212),BA.ObjectToBoolean(_frame==215),BA.ObjectToBoolean(_frame==218),BA.ObjectToBoolean(_frame==220),BA.ObjectToBoolean(_frame==223),BA.ObjectToBoolean(_frame==227),BA.ObjectToBoolean(_frame==229),BA.ObjectToBoolean(_frame==234),BA.ObjectToBoolean(_frame==244),BA.ObjectToBoolean(_frame==253),BA.ObjectToBoolean(_frame==263),BA.ObjectToBoolean(_frame==274), 
+BA.ObjectToBoolean(_frame==273),BA.ObjectToBoolean(_frame==281),BA.ObjectToBoolean(_frame==301),BA.ObjectToBoolean(_frame==294),BA.ObjectToBoolean(_frame==298))) {
 case 0: {
  // Each duration is _tempo plus a fixed offset; with speed setting "3" _tempo is 0, so case 0
  // vibrates for 50 ms, while settings "4" and "5" subtract 10, giving 40 ms here.
@@ -374,20 +374,20 @@ case 57: {
 }
 /**
  * Pans 20 px per step once the finger is more than 50 px from the last reference point. The right
- * edge _ff stays between 300 and 1600; each move resets the reference to the finger.
+ * edge stays between 300 and 1600; each move resets the reference to the finger.
  */
 public static String  _lwm_touch(WallpaperInternalService.LWEngine _e,int _action,float _x,float _y) throws Exception{
-if (_x>_x1+50 && _ff<1600) { 
+if (_x>_x1+50 && _right<1600) { 
 _x1 = (int) (_x);
-_ii = (int) (_ii+20);
-_ff = (int) (_ff+20);
-_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+_left = (int) (_left+20);
+_right = (int) (_right+20);
+_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
 			} ;
-if (_x<_x1-50 && _ff>300) { 
+if (_x<_x1-50 && _right>300) { 
 _x1 = (int) (_x);
-_ii = (int) (_ii-20);
-_ff = (int) (_ff-20);
-_arect.Initialize(_ii,_landx,_ff,(int) (_landy+_e.getScreenHeight()));
+_left = (int) (_left-20);
+_right = (int) (_right-20);
+_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
 			} ;
 // Redraws at once so the pan shows without waiting for the next tick.
 _e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
@@ -446,9 +446,9 @@ _x1 = 0;
 _bmp = new CanvasWrapper.BitmapWrapper();
 _arect = new CanvasWrapper.RectWrapper();
 _arectoffset = new CanvasWrapper.RectWrapper();
-_i = 0;
-_ii = 0;
-_ff = 0;
+_frame = 0;
+_left = 0;
+_right = 0;
 _vv = (int) (1);
 _landx = 0;
 _landy = 0;
@@ -467,7 +467,7 @@ _settingschanged();
 _lwm.Initialize("lwm", true, processBA);
 _bmp.Initialize(Common.File.getDirAssets(),"001.jpg");
 _settingslist.Initialize();
-_i = (int) (0);
+_frame = (int) (0);
 	return "";
 }
 public static String  _service_destroy() throws Exception{

@@ -47,8 +47,8 @@ public class WallpaperServiceTest {
 
 	/** Milliseconds until the next tick reaches the module. */
 	int tickRate() {
-		int frame = wallpaperservice._i, ms = 0;
-		while (wallpaperservice._i == frame && ms < 1000) {
+		int frame = wallpaperservice._frame, ms = 0;
+		while (wallpaperservice._frame == frame && ms < 1000) {
 			idle(1);
 			ms++;
 		}
@@ -56,7 +56,7 @@ public class WallpaperServiceTest {
 	}
 
 	void tickTo(int frame) {
-		while (wallpaperservice._i != frame)
+		while (wallpaperservice._frame != frame)
 			idle(1);
 	}
 
@@ -72,7 +72,7 @@ public class WallpaperServiceTest {
 		android.resize(1280, 720);
 		assertEquals(new Rect(0, 0, 1280, 720), wallpaperservice._arect.getObject());
 		assertEquals(pixel("001.jpg"), android.screen.bitmap.getPixel(640, 360));
-		assertEquals(0, wallpaperservice._i);
+		assertEquals(0, wallpaperservice._frame);
 	}
 
 	@Test
@@ -82,12 +82,12 @@ public class WallpaperServiceTest {
 		for (int frame = 1; frame <= 348; frame++) {
 			idle(100);
 			assertEquals(loaded, android.screen.bitmap.getPixel(540, 960));
-			assertEquals(frame, wallpaperservice._i);
+			assertEquals(frame, wallpaperservice._frame);
 			loaded = pixel(String.format("%03d.jpg", frame));
 			assertEquals(loaded, wallpaperservice._bmp.getObject().getPixel(0, 0));
 		}
 		idle(100);
-		assertEquals(1, wallpaperservice._i);
+		assertEquals(1, wallpaperservice._frame);
 	}
 
 	@Test
@@ -154,6 +154,6 @@ public class WallpaperServiceTest {
 		idle(100);
 		android.module.destroy();
 		idle(1000);
-		assertEquals(1, wallpaperservice._i);
+		assertEquals(1, wallpaperservice._frame);
 	}
 }
