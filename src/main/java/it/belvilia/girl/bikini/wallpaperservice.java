@@ -52,7 +52,7 @@ public static Phone.PhoneVibrate _vibrate = null;
 public static int _tempo = 0;
 public static List _settingslist = null;
 public static boolean _vibrazione = false;
-private anywheresoftware.b4a.objects.ServiceHelper _service;
+private ServiceHelper _service;
 public Common __c = null;
 public main _main = null;
 public setting _setting = null;
@@ -72,7 +72,7 @@ public static Class<?> getObject() {
             processBA.loadHtSubs(this.getClass());
             ServiceHelper.init();
         }
-        _service = new anywheresoftware.b4a.objects.ServiceHelper(this);
+        _service = new ServiceHelper(this);
         processBA.service = this;
 		processBA.setActivityPaused(false);
         Common.Log("** Service (wallpaperservice) Create **");
@@ -135,35 +135,34 @@ public static String  _lwm_sizechanged(WallpaperInternalService.LWEngine _e) thr
 // Landscape: the picture maps exactly onto the screen, from 0 to the width.
 if (_e.getScreenWidth()>_e.getScreenHeight()) { 
 		_left = 0;
-		_right = (int) (_e.getScreenWidth());
+		_right = _e.getScreenWidth();
 		_landx = 0;
 		_landy = 0;
-		_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
+		_arect.Initialize(_left,_landx,_right,_landy+_e.getScreenHeight());
 } else { 
 		_landx = 0;
 		_landy = 0;
 		_right = (int) (_e.getScreenWidth()*1.7);
-		_left = _e.getScreenWidth();
 		// Portrait: the picture is stretched wider than the screen and shifted left so the middle
 		// shows. For width 1080: _right = 1836 and _left = -540 - 200 = -740.
-		_left = (int) (0.0-_left/2.0+-200.0);
-		_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
+		_left = (int) (-_e.getScreenWidth()/2.0-200.0);
+		_arect.Initialize(_left,_landx,_right,_landy+_e.getScreenHeight());
 } ;
  // Sets the touch reference to mid-screen, so the first pan needs a move of more than 50 px from
  // the centre.
  _x1 = (int) (_e.getScreenWidth()/2.0);
 _e.getCanvas().DrawColor(Colors.White);
-_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),_arect.getObject());
 _e.RefreshAll();
 	return "";
 }
 public static String  _lwm_tick(WallpaperInternalService.LWEngine _e) throws Exception{
 
-_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),_arect.getObject());
 _e.RefreshAll();
 // Frames run 1..348 and then wrap to 1; the first tick after start draws 001.jpg, loaded at create
 // time.
-_frame = (int) (_frame+1);
+_frame = _frame+1;
 if (_frame>348) { 
 _frame = 1;
 				} ;
@@ -185,13 +184,13 @@ if (_vibrazione==true) {
 // index in this list, not the frame number. Entries 274 and 273, and 301 and 294, sit out of
 // numeric order, so editing the list shifts which duration each frame gets.
 switch (BA.switchObjectToInt(true,
-BA.ObjectToBoolean(_frame==59),BA.ObjectToBoolean( _frame==69),BA.ObjectToBoolean( _frame==79),BA.ObjectToBoolean( _frame==84),BA.ObjectToBoolean( _frame==89),BA.ObjectToBoolean( _frame==92),BA.ObjectToBoolean( _frame==94),BA.ObjectToBoolean(_frame==97),BA.ObjectToBoolean(_frame==99),
-BA.ObjectToBoolean(_frame==102),BA.ObjectToBoolean( _frame==105),BA.ObjectToBoolean( _frame==109),BA.ObjectToBoolean( _frame==113),BA.ObjectToBoolean( _frame==115),BA.ObjectToBoolean( _frame==118),BA.ObjectToBoolean(_frame==123),BA.ObjectToBoolean(_frame==126),
-BA.ObjectToBoolean(_frame==128),BA.ObjectToBoolean(_frame==131),BA.ObjectToBoolean(_frame==134),BA.ObjectToBoolean(_frame==136),BA.ObjectToBoolean(_frame==138),BA.ObjectToBoolean(_frame==141),BA.ObjectToBoolean(_frame==144),BA.ObjectToBoolean(_frame==147),
-BA.ObjectToBoolean(_frame==155),BA.ObjectToBoolean(_frame==161),BA.ObjectToBoolean(_frame==163),BA.ObjectToBoolean(_frame==166),BA.ObjectToBoolean(_frame==169),BA.ObjectToBoolean(_frame==173),BA.ObjectToBoolean(_frame==184),BA.ObjectToBoolean(_frame==187),
-BA.ObjectToBoolean(_frame==190),BA.ObjectToBoolean(_frame==192),BA.ObjectToBoolean(_frame==195),BA.ObjectToBoolean(_frame==198),BA.ObjectToBoolean(_frame==201),BA.ObjectToBoolean(_frame==204),BA.ObjectToBoolean(_frame==207),BA.ObjectToBoolean(_frame==209), 
-BA.ObjectToBoolean(_frame==212),BA.ObjectToBoolean(_frame==215),BA.ObjectToBoolean(_frame==218),BA.ObjectToBoolean(_frame==220),BA.ObjectToBoolean(_frame==223),BA.ObjectToBoolean(_frame==227),BA.ObjectToBoolean(_frame==229),BA.ObjectToBoolean(_frame==234),BA.ObjectToBoolean(_frame==244),BA.ObjectToBoolean(_frame==253),BA.ObjectToBoolean(_frame==263),BA.ObjectToBoolean(_frame==274), 
-BA.ObjectToBoolean(_frame==273),BA.ObjectToBoolean(_frame==281),BA.ObjectToBoolean(_frame==301),BA.ObjectToBoolean(_frame==294),BA.ObjectToBoolean(_frame==298))) {
+_frame==59,_frame==69,_frame==79,_frame==84,_frame==89,_frame==92,_frame==94,_frame==97,_frame==99,
+_frame==102,_frame==105,_frame==109,_frame==113,_frame==115,_frame==118,_frame==123,_frame==126,
+_frame==128,_frame==131,_frame==134,_frame==136,_frame==138,_frame==141,_frame==144,_frame==147,
+_frame==155,_frame==161,_frame==163,_frame==166,_frame==169,_frame==173,_frame==184,_frame==187,
+_frame==190,_frame==192,_frame==195,_frame==198,_frame==201,_frame==204,_frame==207,_frame==209, 
+_frame==212,_frame==215,_frame==218,_frame==220,_frame==223,_frame==227,_frame==229,_frame==234,_frame==244,_frame==253,_frame==263,_frame==274, 
+_frame==273,_frame==281,_frame==301,_frame==294,_frame==298)) {
 case 0: {
  // Each duration is _tempo plus a fixed offset; with speed setting "3" _tempo is 0, so case 0
  // vibrates for 50 ms, while settings "4" and "5" subtract 10, giving 40 ms here.
@@ -379,18 +378,18 @@ case 57: {
 public static String  _lwm_touch(WallpaperInternalService.LWEngine _e,int _action,float _x,float _y) throws Exception{
 if (_x>_x1+50 && _right<1600) { 
 _x1 = (int) (_x);
-_left = (int) (_left+20);
-_right = (int) (_right+20);
-_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
+_left = _left+20;
+_right = _right+20;
+_arect.Initialize(_left,_landx,_right,_landy+_e.getScreenHeight());
 			} ;
 if (_x<_x1-50 && _right>300) { 
 _x1 = (int) (_x);
-_left = (int) (_left-20);
-_right = (int) (_right-20);
-_arect.Initialize(_left,_landx,_right,(int) (_landy+_e.getScreenHeight()));
+_left = _left-20;
+_right = _right-20;
+_arect.Initialize(_left,_landx,_right,_landy+_e.getScreenHeight());
 			} ;
 // Redraws at once so the pan shows without waiting for the next tick.
-_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),(Rect)(_arect.getObject()));
+_e.getCanvas().DrawBitmap(_bmp.getObject(),(Rect)(Common.Null),_arect.getObject());
 _e.RefreshAll();
 	return "";
 }
@@ -402,32 +401,32 @@ _e.RefreshAll();
 public static String  _settingschanged() throws Exception{
 if (Common.File.Exists(Common.File.getDirInternal(),"1.txt")) { 
 _settingslist = Common.File.ReadList(Common.File.getDirInternal(),"1.txt");
-_settingvalue = BA.ObjectToString(_settingslist.Get((int) (0)));
+_settingvalue = BA.ObjectToString(_settingslist.Get(0));
 switch (BA.switchObjectToInt(true,
-BA.ObjectToBoolean(_settingvalue.equals("1")),BA.ObjectToBoolean( _settingvalue.equals("2")),BA.ObjectToBoolean( _settingvalue.equals("3")),BA.ObjectToBoolean( _settingvalue.equals("4")),BA.ObjectToBoolean( _settingvalue.equals("5")))) {
+_settingvalue.equals("1"),_settingvalue.equals("2"),_settingvalue.equals("3"),_settingvalue.equals("4"),_settingvalue.equals("5"))) {
 case 0: {
  _lwm.StartTicking(300);
- _tempo = (int) (50);
+ _tempo = 50;
  break; }
 case 1: {
  _lwm.StartTicking(200);
- _tempo = (int) (20);
+ _tempo = 20;
  break; }
 case 2: {
  _lwm.StartTicking(150);
- _tempo = (int) (0);
+ _tempo = 0;
  break; }
 case 3: {
  _lwm.StartTicking(100);
- _tempo = (int) (-10);
+ _tempo = -10;
  break; }
 case 4: {
  _lwm.StartTicking(80);
- _tempo = (int) (-10);
+ _tempo = -10;
  break; }
 } ;
 // The list must hold at least two items, since item 1 is read with no size check.
-_settingvalue = BA.ObjectToString(_settingslist.Get((int) (1)));
+_settingvalue = BA.ObjectToString(_settingslist.Get(1));
 if (BA.ObjectToBoolean(_settingvalue)) { 
 _vibrazione = true;
 }else {
@@ -449,7 +448,7 @@ _arectoffset = new CanvasWrapper.RectWrapper();
 _frame = 0;
 _left = 0;
 _right = 0;
-_vv = (int) (1);
+_vv = 1;
 _landx = 0;
 _landy = 0;
 _settingvalue = "";
@@ -467,7 +466,7 @@ _settingschanged();
 _lwm.Initialize("lwm", true, processBA);
 _bmp.Initialize(Common.File.getDirAssets(),"001.jpg");
 _settingslist.Initialize();
-_frame = (int) (0);
+_frame = 0;
 	return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -476,8 +475,8 @@ return "";
 /**
  * The tick rate is first set to 100 ms, then replaced by the saved speed if 1.txt exists.
  */
-public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-_lwm.StartTicking((int) (100));
+public static String  _service_start(IntentWrapper _startingintent) throws Exception{
+_lwm.StartTicking(100);
 _settingschanged();
 return "";
 }
