@@ -51,7 +51,7 @@ public class BA {
 	}
 
 	public static boolean ObjectToBoolean(Object o) {
-		return o instanceof Boolean ? (Boolean) o : Boolean.parseBoolean((String) o);
+		return Boolean.parseBoolean((String) o);
 	}
 
 	/** The index of the first value equal to test, else -1. */
